@@ -78,6 +78,7 @@ public final class AssetManager {
         smallWidth[75] = 4;
         smallWidth[76] = 4;
         smallWidth[77] = 4;
+        smallWidth[78] = 4;
 
 
         // Same layout as smallWidth, with wider values for the larger font. Entries left unset
@@ -283,7 +284,7 @@ public final class AssetManager {
      */
     public static boolean playMidi(String midiFileName, int loopCount) {
         try {
-            InputStream midiStream = new Object().getClass().getResourceAsStream(midiFileName);
+            InputStream midiStream = AssetManager.class.getResourceAsStream(midiFileName);
             if (midiStream == null) return false;
             midiPlayer = Manager.createPlayer(midiStream, "audio/midi");
             midiPlayer.prefetch();
