@@ -30,6 +30,7 @@ public class LevelTest {
         Emulator.waitFor("the second note", () -> logic.notes.size() == 2, 3000);
         assertEquals(0, lane(0));
         assertEquals(1, lane(1));
+        Emulator.sleep(200);   // between two notes, as a player's pause falls
         Game.canvas.keyPressed(-6);
         assertSame(Game.menu, Game.canvas.screen);
         int y = ((Note) logic.notes.elementAt(1)).y;
