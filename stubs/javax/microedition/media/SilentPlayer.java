@@ -49,7 +49,7 @@ final class SilentPlayer implements Player {
         this.startedAt = System.currentTimeMillis();
         this.state = STARTED;
         for (int i = 0; i < this.listeners.size(); i++) {
-            ((PlayerListener) this.listeners.elementAt(i)).playerUpdate(this, PlayerListener.STARTED, new Long(this.mediaTime));
+            ((PlayerListener) this.listeners.elementAt(i)).playerUpdate(this, PlayerListener.STARTED, Long.valueOf(this.mediaTime));
         }
     }
 
