@@ -44,9 +44,14 @@ public class LevelTest {
         AssetManager.stopMusic();
     }
 
+    private static long liveTimers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
     @Test
     public void aLevelPlayedWellIsClearedScoredAndSaved() {
         int profileScore = UserProfile.getInstance().score;
+        long timers = liveTimers();
         playFromTheMainMenu();
         while (!logic.finished) {
             assertFalse(logic.gameOver);
@@ -66,6 +71,7 @@ public class LevelTest {
             Emulator.sleep(10);
         }
         Emulator.waitFor("the level-cleared menu", () -> Game.canvas.screen == Game.menu, 7000);
+        Emulator.waitFor("the note timers to end", () -> liveTimers() <= timers, 1000);
         // Fourteen hits, then the end bonus of -49 to 49.
         assertEquals(GameLogic.startScore + 14 * GameLogic.hitScore, logic.score, 49);
         assertEquals(profileScore + logic.score, UserProfile.getInstance().score);
