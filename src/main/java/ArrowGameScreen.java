@@ -215,7 +215,7 @@ public final class ArrowGameScreen extends BaseScreen {
             }
         } else {
             int track = -1;
-            switch (((Canvas) Game.canvas).getGameAction(keyCode)) {
+            switch (Game.canvas.getGameAction(keyCode)) {
                 case Canvas.UP -> track = 2;
                 case Canvas.DOWN -> track = 3;
                 case Canvas.LEFT -> track = 0;

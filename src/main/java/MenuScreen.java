@@ -67,7 +67,7 @@ public final class MenuScreen extends BaseScreen {
     }
 
     public final void handleKey(int keyCode) {
-        switch (((Canvas) Game.canvas).getGameAction(keyCode)) {
+        switch (Game.canvas.getGameAction(keyCode)) {
             case Canvas.UP -> {
                 if (this.selected > 0) this.selected--;
             }

@@ -85,7 +85,7 @@ public final class NameEntryScreen extends BaseScreen {
      */
     public final void handleKey(int key) {
         // Calculate game action for given key code
-        switch (((Canvas) Game.canvas).getGameAction(key)) {
+        switch (Game.canvas.getGameAction(key)) {
             case Canvas.DOWN -> {
                 if (this.cursorRow < 5 - 1) {
                     this.cursorRow++;
