@@ -100,7 +100,7 @@ public final class MusicPlayer implements PlayerListener {
             ScriptEvent firstNote = (ScriptEvent) events.elementAt(0);
             timer = new Timer();
             long interval = firstNote.time - startTime;
-            timer.schedule(new NoteTask(this, null), interval);
+            timer.schedule(new NoteTask(this), interval);
         }
     }
 

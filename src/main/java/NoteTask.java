@@ -9,7 +9,7 @@ import java.util.TimerTask;
 
 public final class NoteTask extends TimerTask {
 
-    private NoteTask(MusicPlayer owner) {
+    public NoteTask(MusicPlayer owner) {
         this.owner = owner;
     }
 
@@ -29,13 +29,6 @@ public final class NoteTask extends TimerTask {
             GameLogic.instance.notesFinished = true;
             MusicPlayer.getTimer(owner).cancel();
         }
-    }
-
-    /**
-     * Delegates to the private constructor; the second argument is ignored.
-     */
-    public NoteTask(MusicPlayer owner, NoteTask unused) {
-        this(owner);
     }
 
     public final MusicPlayer owner;
