@@ -102,44 +102,44 @@ public final class AssetManager {
         largeWidth[77] = 6;
         largeWidth[78] = 6;
 
-        int[] extraLargeWidths = new int[113];
-        extraLargeWidths[1] = 2;
-        extraLargeWidths[10] = 3;
-        extraLargeWidths[11] = 3;
-        extraLargeWidths[12] = 3;
-        extraLargeWidths[13] = 3;
+        int[] tinyWidth = new int[113];
+        tinyWidth[1] = 2;
+        tinyWidth[10] = 3;
+        tinyWidth[11] = 3;
+        tinyWidth[12] = 3;
+        tinyWidth[13] = 3;
 
-        extraLargeWidths[15] = 4;
-        extraLargeWidths[16] = 4;
-        extraLargeWidths[17] = 4;
-        extraLargeWidths[18] = 2;
-        extraLargeWidths[28] = 4;
-        extraLargeWidths[32] = 6;  // 'm'
-        extraLargeWidths[39] = 4;  // 't'
-        extraLargeWidths[41] = 6;  // 'v'
-        extraLargeWidths[42] = 6;  // 'w'
-        extraLargeWidths[43] = 6;  // 'x'
-        extraLargeWidths[44] = 6;  // 'y'
+        tinyWidth[15] = 4;
+        tinyWidth[16] = 4;
+        tinyWidth[17] = 4;
+        tinyWidth[18] = 2;
+        tinyWidth[28] = 4;
+        tinyWidth[32] = 6;  // 'm'
+        tinyWidth[39] = 4;  // 't'
+        tinyWidth[41] = 6;  // 'v'
+        tinyWidth[42] = 6;  // 'w'
+        tinyWidth[43] = 6;  // 'x'
+        tinyWidth[44] = 6;  // 'y'
 
 
-        extraLargeWidths[74] = 4;
-        extraLargeWidths[75] = 4;
-        extraLargeWidths[76] = 4;
-        extraLargeWidths[77] = 4;
-        extraLargeWidths[78] = 4;
+        tinyWidth[74] = 4;
+        tinyWidth[75] = 4;
+        tinyWidth[76] = 4;
+        tinyWidth[77] = 4;
+        tinyWidth[78] = 4;
         // Positions 107 to 111 are the five accented forms of 'y'.
-        extraLargeWidths[107] = 6;
-        extraLargeWidths[108] = 6;
-        extraLargeWidths[109] = 6;
-        extraLargeWidths[110] = 6;
-        extraLargeWidths[111] = 6;
+        tinyWidth[107] = 6;
+        tinyWidth[108] = 6;
+        tinyWidth[109] = 6;
+        tinyWidth[110] = 6;
+        tinyWidth[111] = 6;
 
 
         // 29 entries, one for each character of alphabet below and keyboardFont, in the same
         // order.
         int[] keyboardSpacing = new int[]{10, 9, 10, 9, 8, 7, 10, 9, 5, 8, 9, 9, 12, 11, 10, 9, 10, 9, 8, 9, 10, 9, 14, 10, 9, 9, 8, 7, 7};
 
-        tinyFont = new BitmapFont(loadImage("/fontSS.png"), 5, extraLargeWidths, 14, 4, fontDescription, descriptionUppercase);
+        tinyFont = new BitmapFont(loadImage("/fontSS.png"), 5, tinyWidth, 14, 4, fontDescription, descriptionUppercase);
         smallFont = new BitmapFont(loadImage("/fontS.png"), 8, smallWidth, 14, 4, fontDescription, descriptionUppercase);
         bigFont = new BitmapFont(loadImage("/fontB.png"), 12, largeWidth, 19, 4, fontDescription, descriptionUppercase);
         // The input font covers only the 26 letters plus '_', '<' and '>', the characters used by
