@@ -214,21 +214,21 @@ public final class ArrowGameScreen extends BaseScreen {
                 Game.setScreen(0);
             }
         } else {
-            int track = -1;
+            int lane = -1;
             switch (Game.canvas.getGameAction(keyCode)) {
-                case Canvas.UP -> track = 2;
-                case Canvas.DOWN -> track = 3;
-                case Canvas.LEFT -> track = 0;
-                case Canvas.RIGHT -> track = 1;
+                case Canvas.UP -> lane = 2;
+                case Canvas.DOWN -> lane = 3;
+                case Canvas.LEFT -> lane = 0;
+                case Canvas.RIGHT -> lane = 1;
             }
-            // If a corresponding track exists
-            if (track != -1) {
+            // If a corresponding lane exists
+            if (lane != -1) {
                 int numNotes = GameLogic.instance.notes.size();
                 // Every note currently in the pressed lane is marked hit, not just the nearest
                 // one.
                 for (int i = 0; i < numNotes; i++) {
                     Note note = (Note) GameLogic.instance.notes.elementAt(i);
-                    if (note.lane == track) {
+                    if (note.lane == lane) {
                         note.setHit(true);
                     }
                 }
