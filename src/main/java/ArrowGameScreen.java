@@ -171,9 +171,9 @@ public final class ArrowGameScreen extends BaseScreen {
         GameLogic.instance.tick();
         // Sprites animate only when this value rises. With frameInterval 50, for example, that
         // happens every 200 frames.
-        int tempProgress = Game.frameCount * Game.frameInterval / 10000;
-        if (tempProgress > lastProgress) {
-            lastProgress = tempProgress;
+        int progress = Game.frameCount * Game.frameInterval / 10000;
+        if (progress > lastProgress) {
+            lastProgress = progress;
             int numSprites = sprites.size();
             for (int i = 0; i < numSprites; i++) {
                 Actor sprite = (Actor) sprites.elementAt(i);
