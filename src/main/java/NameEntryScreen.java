@@ -17,7 +17,7 @@ public final class NameEntryScreen extends BaseScreen {
      */
     public final void render(Graphics g) {
         // Render background
-        g.drawImage(this.logoImage, this.screenWidth / 2, this.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+        g.drawImage(this.backgroundImage, this.screenWidth / 2, this.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 
         // Render title
         g.drawImage(this.titleImage, this.screenWidth / 2, 20, Graphics.HCENTER | Graphics.VCENTER);
@@ -69,7 +69,7 @@ public final class NameEntryScreen extends BaseScreen {
         }
     }
 
-    private Image logoImage;
+    private Image backgroundImage;
     private Image titleImage;
     private int screenWidth;
     private int screenHeight;
@@ -194,7 +194,7 @@ public final class NameEntryScreen extends BaseScreen {
 
     public NameEntryScreen() {
         this.cursorRow = 0;
-        this.logoImage = SharedImages.background;
+        this.backgroundImage = SharedImages.background;
         this.titleImage = SharedImages.title;
         this.screenWidth = Game.screenWidth;
         this.screenHeight = Game.screenHeight;
