@@ -52,13 +52,13 @@ public final class NameEntryScreen extends BaseScreen {
         int cursorY = 50 + this.cursorRow * BitmapFont.lineHeight;
         // Rows 0 to 3 hold six keys and row 4 holds five, so the flat index runs 0..28 and matches
         // the 29 entries of keyPositions and alphabet. For example, row 4, col 2 gives 26.
-        int tmp = this.cursorRow * 6 + this.cursorCol;
+        int keyIndex = this.cursorRow * 6 + this.cursorCol;
         g.setColor(255, 153, 255);
         // Three 15x20 outlines, each shifted one pixel diagonally from the last, make the frame
         // about three pixels thick.
-        g.drawRect(this.keyPositions[tmp] - 1, cursorY - 1, 15 + 1, 20 + 1);
-        g.drawRect(this.keyPositions[tmp], cursorY, 15, 20);
-        g.drawRect(this.keyPositions[tmp] + 1, cursorY + 1, 15, 20);
+        g.drawRect(this.keyPositions[keyIndex] - 1, cursorY - 1, 15 + 1, 20 + 1);
+        g.drawRect(this.keyPositions[keyIndex], cursorY, 15, 20);
+        g.drawRect(this.keyPositions[keyIndex] + 1, cursorY + 1, 15, 20);
     }
 
     private void drawKeyboard(Graphics g) {
@@ -132,11 +132,11 @@ public final class NameEntryScreen extends BaseScreen {
             case Canvas.FIRE -> {
                 // Indices 0..25 pick letters from alphabet. 26, 27 and 28 are the '_', '<' and '>'
                 // keys, handled below as space, delete and confirm.
-                final int tmp = this.cursorRow * 6 + this.cursorCol;
+                final int keyIndex = this.cursorRow * 6 + this.cursorCol;
                 int inputNameLength = this.inputName.length();
                 // The name is capped at 32 characters.
-                if (tmp < 26 && inputNameLength < 32) {
-                    this.inputName += this.alphabet.substring(tmp, tmp + 1);
+                if (keyIndex < 26 && inputNameLength < 32) {
+                    this.inputName += this.alphabet.substring(keyIndex, keyIndex + 1);
                     // Check width of text
                     if (AssetManager.inputFont.stringWidth(this.inputName) > this.screenWidth / 2) {
                         // A letter that makes the name wider than half the screen is taken off
@@ -145,7 +145,7 @@ public final class NameEntryScreen extends BaseScreen {
                         this.inputName = this.inputName.substring(0, l - 1);
                     }
                 } else {
-                    switch (tmp) {
+                    switch (keyIndex) {
                         case 26 -> {
                             if (inputNameLength < 32) {
                                 // Appends a space when the name is under 32 characters.
