@@ -199,16 +199,16 @@ public final class AssetManager {
     public static void saveGame(int score, int level) {
         // Record 1 of "loadgame" holds three bytes: score high byte, score low byte, level.
         openRecordStore("loadgame");
-        byte[] score_ = new byte[3];
+        byte[] record = new byte[3];
         // For example, score 700 stores 2 and 188. The (byte) casts keep only the low 8 bits, so
         // only scores up to 65535 round-trip.
-        score_[0] = (byte) (score / 256);
-        score_[1] = (byte) (score % 256);
-        score_[2] = (byte) level;
+        record[0] = (byte) (score / 256);
+        record[1] = (byte) (score % 256);
+        record[2] = (byte) level;
         try {
             // setRecord only replaces an existing record 1. If it is absent, the exception is
             // printed and nothing is written, and the finally block still closes the store.
-            saveStore.setRecord(1, score_, 0, score_.length);
+            saveStore.setRecord(1, record, 0, record.length);
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
@@ -223,19 +223,19 @@ public final class AssetManager {
         openRecordStore("user");
         byte[] name = UserProfile.getInstance().name.getBytes();
         byte len = (byte) name.length;
-        byte[] temp = new byte[5 + len];
-        temp[0] = len;
-        System.arraycopy(name, 0, temp, 1, len); // save the name
+        byte[] record = new byte[5 + len];
+        record[0] = len;
+        System.arraycopy(name, 0, record, 1, len); // save the name
         int n = UserProfile.getInstance().score;
         int startIndex = 1 + len;
         // Fills the four score bytes from the end backwards. Name "AB" with score 258 gives [2,
         // 'A', 'B', 0, 0, 1, 2].
         for (int i = startIndex + 3; i >= startIndex; i--) {
-            temp[i] = (byte) n;
+            record[i] = (byte) n;
             n >>= 8;
         }
         try {
-            saveStore.setRecord(1, temp, 0, temp.length);
+            saveStore.setRecord(1, record, 0, record.length);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
