@@ -87,11 +87,11 @@ public final class NameEntryScreen extends BaseScreen {
         // Calculate game action for given key code
         switch (Game.canvas.getGameAction(key)) {
             case Canvas.DOWN -> {
-                if (this.cursorRow < 5 - 1) {
+                if (this.cursorRow < 4) {
                     this.cursorRow++;
                     // The last row has only five keys
-                    if (this.cursorRow == 5 - 1 && this.cursorCol == 3 * 2 - 1) this.cursorCol = 5 - 1;
-                } else if (this.cursorRow == 5 - 1 && this.cursorCol < 5 - 1) {
+                    if (this.cursorRow == 4 && this.cursorCol == 5) this.cursorCol = 4;
+                } else if (this.cursorRow == 4 && this.cursorCol < 4) {
                     // At the bottom, DOWN wraps to the top of the next column, so row 4 col 2 goes
                     // to row 0 col 3. At row 4 col 4 the cursor stays where it is.
                     this.cursorRow = 0;
@@ -103,7 +103,7 @@ public final class NameEntryScreen extends BaseScreen {
                 else if (this.cursorRow == 0 && this.cursorCol > 0) {
                     // The reverse of the DOWN wrap: row 0 col 3 goes to row 4 col 2. At row 0 col
                     // 0 nothing moves.
-                    this.cursorRow = 5 - 1;
+                    this.cursorRow = 4;
                     this.cursorCol--;
                 }
             }
@@ -113,21 +113,21 @@ public final class NameEntryScreen extends BaseScreen {
                     // Wrapping left from column 0 lands on the last key of the previous row, e.g.
                     // row 4 col 0 goes to row 3 col 5.
                     this.cursorRow--;
-                    this.cursorCol = 3 * 2 - 1;
+                    this.cursorCol = 5;
                 }
             }
             case Canvas.RIGHT -> {
-                if (this.cursorRow < 5 - 1) {
-                    if (this.cursorCol < 3 * 2 - 1) {
+                if (this.cursorRow < 4) {
+                    if (this.cursorCol < 5) {
                         this.cursorCol++;
-                    } else if (this.cursorCol == 3 * 2 - 1) {
+                    } else if (this.cursorCol == 5) {
                         // Stepping past column 5 continues at the start of the next row, so row 3
                         // col 5 goes to row 4 col 0.
                         this.cursorCol = 0;
                         this.cursorRow++;
-                        if (this.cursorRow > 5 - 1) this.cursorRow = 5 - 1;
+                        if (this.cursorRow > 4) this.cursorRow = 4;
                     }
-                } else if (this.cursorRow == 5 - 1 && this.cursorCol < 5 - 1) this.cursorCol++;
+                } else if (this.cursorRow == 4 && this.cursorCol < 4) this.cursorCol++;
             }
             case Canvas.FIRE -> {
                 // Indices 0..25 pick letters from alphabet. 26, 27 and 28 are the '_', '<' and '>'
