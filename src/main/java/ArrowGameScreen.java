@@ -41,7 +41,7 @@ public final class ArrowGameScreen extends BaseScreen {
 
         this.runArrow = new SpriteSheet(AssetManager.loadImage("/runArrow.png"), 31, 31);
 
-        this.succeedArrow = new SpriteSheet(AssetManager.loadImage("/succeedArrow.png"), 35 + 2, 37);
+        this.succeedArrow = new SpriteSheet(AssetManager.loadImage("/succeedArrow.png"), 37, 37);
 
         this.staticArrow = AssetManager.loadImage("/staticArrow.png");
         this.background = AssetManager.loadImage("/bg0.png");
