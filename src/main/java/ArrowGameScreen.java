@@ -162,8 +162,7 @@ public final class ArrowGameScreen extends BaseScreen {
     }
 
     private void drawBackground(Graphics g) {
-        // Anchor 20 is TOP | LEFT.
-        g.drawImage(background, 0, 0, 20);
+        g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
         g.drawImage(staticArrow, 15, 20, 0);
     }
 
