@@ -134,7 +134,6 @@ public final class ArrowGameScreen extends BaseScreen {
 
     private void drawScoreBar(Graphics g) {
         g.drawImage(scoreBar, 3, 0, 0);
-        int x = 0;
         // The bar grows by 80 % of the score: a score of 150 gives 120 pixels. Values above 157
         // become 156 and values below 10 become 10.
         int scoreWidth = (GameLogic.instance.score * 80) / 100;
@@ -143,7 +142,7 @@ public final class ArrowGameScreen extends BaseScreen {
         try {
             // drawRegion throws IllegalArgumentException when the region exceeds scoreImage; that
             // frame's bar is then skipped.
-            g.drawRegion(scoreImage, x, 0, scoreWidth, 10, 0, 8, 4, 0);
+            g.drawRegion(scoreImage, 0, 0, scoreWidth, 10, 0, 8, 4, 0);
         } catch (IllegalArgumentException ignored) {
         }
     }
@@ -152,8 +151,7 @@ public final class ArrowGameScreen extends BaseScreen {
         int numNotes = GameLogic.instance.notes.size();
         for (int i = 0; i < numNotes; i++) {
             Note note = (Note) GameLogic.instance.notes.elementAt(i);
-            byte state = note.state;
-            switch (state) {
+            switch (note.state) {
                 // Only notes in state 0 are drawn, using the sprite-sheet frame equal to the
                 // note's lane.
                 case 0 -> runArrow.drawFrame(note.lane, note.x, note.y, 0, g);
